@@ -1,0 +1,40 @@
+// Replacement of the B4A core library's Timer, written for this project.
+package anywheresoftware.b4a.objects;
+
+import anywheresoftware.b4a.BA;
+
+public class Timer {
+    private BA ba;
+    private String eventName;
+    private long interval;
+    private boolean enabled;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!enabled) {
+                return;
+            }
+            BA.handler.postDelayed(this, interval);
+            ba.raiseEvent2(Timer.this, false, eventName, false);
+        }
+    };
+
+    public void Initialize(BA ba, String eventName, long interval) {
+        setEnabled(false);
+        this.ba = ba;
+        this.eventName = eventName.toLowerCase(BA.cul) + "_tick";
+        this.interval = interval;
+    }
+
+    public void setEnabled(boolean enabled) {
+        if (enabled == this.enabled) {
+            return;
+        }
+        this.enabled = enabled;
+        BA.handler.removeCallbacks(tick);
+        if (enabled) {
+            BA.handler.postDelayed(tick, interval);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Replacement of the B4A Phone library (only PhoneWakeState), written for this project.
+package anywheresoftware.b4a.phone;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+import anywheresoftware.b4a.BA;
+
+public class Phone {
+    public static class PhoneWakeState {
+        private static PowerManager.WakeLock wakeLock;
+
+        public PhoneWakeState() {
+        }
+
+        // Keeps the screen on (bright or dimmed) until the next KeepAlive replaces the lock.
+        @SuppressWarnings("deprecation")
+        public static void KeepAlive(BA ba, boolean bright) {
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+            PowerManager pm = (PowerManager) BA.applicationContext.getSystemService(Context.POWER_SERVICE);
+            int level = bright ? PowerManager.SCREEN_BRIGHT_WAKE_LOCK : PowerManager.SCREEN_DIM_WAKE_LOCK;
+            wakeLock = pm.newWakeLock(level | PowerManager.ACQUIRE_CAUSES_WAKEUP, "B4A:KeepAlive");
+            wakeLock.acquire();
+        }
+    }
+}
