@@ -627,9 +627,9 @@ public class main extends Activity implements B4AActivity {
         double verschil = donderdag
                 - _donderdagvandeweek(DateTime.DateParse("01/04/" + BA.NumberToString(DateTime.GetYear(donderdag))));
         // 8.64E07 is the number of milliseconds in a day. A Thursday 14 days after the anchor
-        // Thursday gives 14 / 7 + 1 = week 3. Floor absorbs the hour shift a DST change adds to
-        // the difference.
-        return (int) Common.Floor(verschil / 8.64E07 / 7.0 + 1.0);
+        // Thursday gives 14 / 7 + 1 = week 3. Rounding to whole days absorbs the time of day and
+        // the hour a DST change adds to or takes from the difference.
+        return (int) Common.Floor(Math.round(verschil / 8.64E07) / 7.0 + 1.0);
     }
 
     public static String _globals() throws Exception {

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -55,6 +57,26 @@ class AppDriver {
         }
         StandIns.start();
         SystemClock.setCurrentTimeMillis(deviceTime);
+        newProcess();
+    }
+
+    /** The device time of that local date and time. */
+    static long at(int year, int month, int day, int hour, int minute, int second) {
+        Calendar time = Calendar.getInstance();
+        time.clear();
+        time.set(year, month - 1, day, hour, minute, second);
+        return time.getTimeInMillis();
+    }
+
+    /** Ends the activity and its process, then starts the app again (the files stay). */
+    main restart() throws Exception {
+        settle();
+        controller.pause().stop().destroy();
+        newProcess();
+        return start();
+    }
+
+    private static void newProcess() throws Exception {
         main.processBA = null;
         main.mostCurrent = null;
         main.previousOne = null;
@@ -70,13 +92,37 @@ class AppDriver {
         controller = Robolectric.buildActivity(main.class);
         activity = controller.get();
         trappingExit(() -> controller.setup());
-        waitUntil(() -> !main._stadsnaam.isEmpty());
+        waitUntil(() -> main.afterFirstLayout && !main._stadsnaam.isEmpty());
         return activity;
+    }
+
+    /** A finger put down on the screen (main's touch panel). */
+    void touch() {
+        activity._panel.getObject().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
     }
 
     /** Waits until the weather and the forecast are shown. */
     void waitForWeather() {
         waitUntil(() -> text(activity._maximum_temperatuur_toon[5].getObject()).endsWith("\u00b0"));
+    }
+
+    /** Lets the downloads in flight end, so that none reaches the next test or process. */
+    void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        boolean busy;
+        do {
+            busy = downloading();
+            sleep();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                // the test is over: what the app still does no longer counts
+            }
+        } while ((busy || downloading()) && System.currentTimeMillis() < end);
+    }
+
+    private static boolean downloading() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("httpjob"));
     }
 
     /** Runs what is due on the main looper until the condition holds, giving downloads real time. */
