@@ -37,7 +37,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Starts the stand-ins once per JVM: {@code StandIns.start()}.
+ * Starts the stand-ins once per JVM: {@code StandIns.start()}; {@code StandIns.stop()} takes them
+ * down again, as when the services can't be reached. An unreadable place table answers 500.
  * Reads the system properties {@code standin.keystore} and {@code standin.password}
  * (PKCS12 key pair for HTTPS, read at start) and {@code standin.places} (the place
  * table of ip-api, read on each request; default stubs/services/places.csv).
