@@ -367,7 +367,6 @@ public final class StandIns {
 
     private static String current(double lat, double lon, boolean imperial, long now) {
         Weather w = weather(lat, lon, now);
-        Place near = nearest(lat, lon);
         return "{\"coord\":{\"lon\":" + num(lon, 4) + ",\"lat\":" + num(lat, 4) + "}"
                 + ",\"weather\":[" + sky(w) + "]"
                 + ",\"base\":\"stations\""
@@ -380,9 +379,6 @@ public final class StandIns {
                 + ",\"wind\":{\"speed\":" + speed(w.wind, imperial) + ",\"deg\":" + w.windDeg + "}"
                 + ",\"clouds\":{\"all\":" + w.sky.clouds + "}"
                 + ",\"dt\":" + now / 1000
-                + ",\"sys\":{\"country\":" + str(near == null ? "" : near.countryCode) + "}"
-                + ",\"id\":0"
-                + ",\"name\":" + str(near == null ? "" : near.city)
                 + ",\"cod\":200}";
     }
 
@@ -404,30 +400,13 @@ public final class StandIns {
                     .append(",\"clouds\":{\"all\":").append(w.sky.clouds).append('}')
                     .append(",\"wind\":{\"speed\":").append(speed(w.wind, imperial)).append("}}");
         }
-        Place near = nearest(lat, lon);
-        return sb.append("],\"city\":{\"name\":").append(str(near == null ? "" : near.city))
-                .append(",\"coord\":{\"lat\":").append(num(lat, 4)).append(",\"lon\":").append(num(lon, 4)).append('}')
-                .append(",\"country\":").append(str(near == null ? "" : near.countryCode))
-                .append("}}").toString();
+        return sb.append("],\"city\":{\"coord\":{\"lat\":").append(num(lat, 4))
+                .append(",\"lon\":").append(num(lon, 4)).append("}}}").toString();
     }
 
     private static String sky(Weather w) {
         return "{\"id\":" + w.sky.id + ",\"main\":" + str(w.sky.main) + ",\"description\":" + str(w.sky.description)
                 + ",\"icon\":\"" + w.sky.icon + (w.day ? "d" : "n") + "\"}";
-    }
-
-    /** The place of the table within half a degree, for the name OWM gives; null if none. */
-    private static Place nearest(double lat, double lon) {
-        Place best = null;
-        double bestDistance = 0.5;
-        for (Place p : places()) {
-            double d = Math.max(Math.abs(Double.parseDouble(p.lat) - lat), Math.abs(Double.parseDouble(p.lon) - lon));
-            if (d <= bestDistance) {
-                best = p;
-                bestDistance = d;
-            }
-        }
-        return best;
     }
 
     private static String temp(double celsius, boolean imperial) {

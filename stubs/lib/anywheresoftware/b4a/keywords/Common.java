@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.objects.BitmapWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
@@ -28,7 +27,7 @@ public class Common {
     }
 
     public static int DipToCurrent(int dip) {
-        return Math.round(dip * BALayout.getDeviceScale());
+        return Math.round(dip * Density);
     }
 
     public static LayoutValues GetDeviceLayoutValues(BA ba) {

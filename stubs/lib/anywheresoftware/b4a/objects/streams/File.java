@@ -4,7 +4,6 @@ package anywheresoftware.b4a.objects.streams;
 import anywheresoftware.b4a.BA;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -20,23 +19,10 @@ public class File {
     }
 
     public static boolean Exists(String dir, String fileName) {
-        if (dir.equals(ASSETS)) {
-            try {
-                BA.applicationContext.getAssets().open(fileName).close();
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
-        }
         return new java.io.File(dir, fileName).exists();
     }
 
     public static String ReadString(String dir, String fileName) throws IOException {
-        if (dir.equals(ASSETS)) {
-            try (InputStream in = BA.applicationContext.getAssets().open(fileName)) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        }
         return Files.readString(new java.io.File(dir, fileName).toPath(), StandardCharsets.UTF_8);
     }
 
