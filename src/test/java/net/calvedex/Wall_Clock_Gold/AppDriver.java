@@ -108,17 +108,24 @@ class AppDriver {
 
     /** Lets the downloads in flight end, so that none reaches the next test or process. */
     void settle() {
-        long end = System.currentTimeMillis() + 10000;
-        boolean busy;
-        do {
-            busy = downloading();
-            sleep();
+        untilDownloadsEnd(() -> {
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (RuntimeException e) {
                 // the test is over: what the app still does no longer counts
             }
-        } while ((busy || downloading()) && System.currentTimeMillis() < end);
+        });
+    }
+
+    /** Gives the downloads real time, running what they hand to the main looper, until none is left. */
+    private void untilDownloadsEnd(Runnable idle) {
+        long end = System.currentTimeMillis() + 10000;
+        boolean busy;
+        do {
+            busy = downloading();
+            sleep();
+            idle.run();
+        } while ((busy || downloading()) && !exited && System.currentTimeMillis() < end);
     }
 
     private static boolean downloading() {
@@ -143,10 +150,7 @@ class AppDriver {
     /** Lets time pass on the app's clock, then gives its downloads real time to finish. */
     void pass(Duration time) {
         runDue(time);
-        for (int i = 0; i < 20 && !exited; i++) {
-            sleep();
-            runDue(Duration.ZERO);
-        }
+        untilDownloadsEnd(() -> runDue(Duration.ZERO));
     }
 
     private void runDue(Duration time) {
