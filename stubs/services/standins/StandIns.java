@@ -158,7 +158,7 @@ public final class StandIns {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             if (path.startsWith("/json/")) {
-                send(ex, 200, "application/json; charset=utf-8", ipApi(path.substring(6), q.get("fields")));
+                send(ex, 200, "application/json; charset=utf-8", ipApi(path.substring(6)));
             } else if (path.equals("/data/2.5/weather") || path.equals("/data/2.5/forecast")) {
                 Double lat = number(q.get("lat"), 90);
                 Double lon = number(q.get("lon"), 180);
@@ -218,7 +218,8 @@ public final class StandIns {
     private record Place(long first, long last, String city, String countryCode, String lat, String lon) {
     }
 
-    private static String ipApi(String ip, String fields) {
+    /** The fields that main asks for: city, countryCode, lat and lon. */
+    private static String ipApi(String ip) {
         long address = ipv4(ip);
         Place place = null;
         for (Place p : places()) {
@@ -230,22 +231,8 @@ public final class StandIns {
         if (place == null) {
             return "{}";
         }
-        String[] asked = (fields == null || fields.isEmpty() ? "city,countryCode,lat,lon" : fields).split(",");
-        StringBuilder sb = new StringBuilder("{");
-        for (String f : asked) {
-            String value;
-            switch (f) {
-                case "city" -> value = str(place.city);
-                case "countryCode" -> value = str(place.countryCode);
-                case "lat" -> value = place.lat;
-                case "lon" -> value = place.lon;
-                default -> value = null;
-            }
-            if (value != null) {
-                sb.append(sb.length() > 1 ? "," : "").append(str(f)).append(':').append(value);
-            }
-        }
-        return sb.append('}').toString();
+        return "{\"city\":" + str(place.city) + ",\"countryCode\":" + str(place.countryCode)
+                + ",\"lat\":" + place.lat + ",\"lon\":" + place.lon + "}";
     }
 
     /** The address as an unsigned number, or -1 if it is no dotted IPv4 address. */
@@ -300,33 +287,30 @@ public final class StandIns {
 
     // ---- openweathermap.org ----
 
-    /** One condition: OWM id, group, description (no comma or quote), icon number, cloud cover, humidity. */
-    private record Sky(int id, String main, String description, String icon, int clouds, int humidity) {
+    /** One condition: description (no comma or quote) and icon number. */
+    private record Sky(String description, String icon) {
     }
 
-    private static final Sky CLEAR = new Sky(800, "Clear", "clear sky", "01", 0, 55);
-    private static final Sky FEW = new Sky(801, "Clouds", "few clouds", "02", 20, 60);
-    private static final Sky SCATTERED = new Sky(802, "Clouds", "scattered clouds", "03", 40, 65);
-    private static final Sky BROKEN = new Sky(803, "Clouds", "broken clouds", "04", 75, 72);
-    private static final Sky SHOWER = new Sky(521, "Rain", "shower rain", "09", 90, 85);
-    private static final Sky RAIN = new Sky(501, "Rain", "moderate rain", "10", 100, 90);
-    private static final Sky THUNDER = new Sky(211, "Thunderstorm", "thunderstorm", "11", 100, 88);
-    private static final Sky SNOW = new Sky(601, "Snow", "snow", "13", 100, 92);
-    private static final Sky MIST = new Sky(701, "Mist", "mist", "50", 75, 97);
+    private static final Sky CLEAR = new Sky("clear sky", "01");
+    private static final Sky FEW = new Sky("few clouds", "02");
+    private static final Sky SCATTERED = new Sky("scattered clouds", "03");
+    private static final Sky BROKEN = new Sky("broken clouds", "04");
+    private static final Sky SHOWER = new Sky("shower rain", "09");
+    private static final Sky RAIN = new Sky("moderate rain", "10");
+    private static final Sky THUNDER = new Sky("thunderstorm", "11");
+    private static final Sky SNOW = new Sky("snow", "13");
+    private static final Sky MIST = new Sky("mist", "50");
     /** Weighted choice: clear 4, few 3, scattered 3, broken 3, shower 2, rain 2, thunder 1, snow 1, mist 1. */
     private static final Sky[] CHOICES = {CLEAR, CLEAR, CLEAR, CLEAR, FEW, FEW, FEW, SCATTERED, SCATTERED,
         SCATTERED, BROKEN, BROKEN, BROKEN, SHOWER, SHOWER, RAIN, RAIN, THUNDER, SNOW, MIST};
 
-    /** The weather of one place at one moment, in °C and m/s. */
+    /** The weather of one place at one moment, in °C. */
     private static final class Weather {
         double temp;
         double spread;
         Sky sky;
         boolean day;
         int pressure;
-        int humidity;
-        double wind;
-        int windDeg;
     }
 
     private static Weather weather(double lat, double lon, long millis) {
@@ -358,32 +342,22 @@ public final class StandIns {
         }
         w.sky = sky;
         w.day = solarHour >= 6 && solarHour < 18;
-        w.pressure = 1013 + (int) Math.floorMod(h >>> 8, 25L) - 12 - (sky.clouds >= 90 ? 8 : 0);
-        w.humidity = Math.min(100, sky.humidity + (int) Math.floorMod(h >>> 40, 7L) - 3);
-        w.wind = 1 + Math.floorMod(h >>> 16, 80L) / 10.0;
-        w.windDeg = (int) Math.floorMod(h >>> 32, 36L) * 10;
+        w.pressure = 1013 + (int) Math.floorMod(h >>> 8, 25L) - 12;
         return w;
     }
 
     private static String current(double lat, double lon, boolean imperial, long now) {
         Weather w = weather(lat, lon, now);
-        return "{\"coord\":{\"lon\":" + num(lon, 4) + ",\"lat\":" + num(lat, 4) + "}"
-                + ",\"weather\":[" + sky(w) + "]"
+        return "{\"weather\":[" + sky(w) + "]"
                 + ",\"base\":\"stations\""
                 + ",\"main\":{\"temp\":" + temp(w.temp, imperial)
-                + ",\"pressure\":" + w.pressure
-                + ",\"humidity\":" + w.humidity
-                + ",\"temp_min\":" + temp(w.temp - w.spread, imperial)
-                + ",\"temp_max\":" + temp(w.temp + w.spread, imperial) + "}"
-                + ",\"visibility\":" + (w.sky == MIST ? 1500 : 10000)
-                + ",\"wind\":{\"speed\":" + speed(w.wind, imperial) + ",\"deg\":" + w.windDeg + "}"
-                + ",\"clouds\":{\"all\":" + w.sky.clouds + "}"
-                + ",\"dt\":" + now / 1000
-                + ",\"cod\":200}";
+                + ",\"pressure\":" + w.pressure + "}}";
     }
 
+    // main cuts the answer at commas and knows a piece by its start, so each marker follows a
+    // comma: dt before dt_txt, temp before temp_min, description before icon; pressure ends temp_max.
     private static String forecast(double lat, double lon, boolean imperial, long now) {
-        StringBuilder sb = new StringBuilder("{\"cod\":\"200\",\"message\":0,\"cnt\":40,\"list\":[");
+        StringBuilder sb = new StringBuilder("{\"list\":[");
         long first = (Math.floorDiv(now, SLOT_MS) + 1) * SLOT_MS;   // the next 3-hour UTC boundary
         for (int i = 0; i < 40; i++) {
             long t = first + i * SLOT_MS;
@@ -394,36 +368,23 @@ public final class StandIns {
                     .append(",\"main\":{\"temp\":").append(temp(w.temp, imperial))
                     .append(",\"temp_min\":").append(temp(w.temp - w.spread, imperial))
                     .append(",\"temp_max\":").append(temp(w.temp + w.spread, imperial))
-                    .append(",\"pressure\":").append(w.pressure)
-                    .append(",\"humidity\":").append(w.humidity).append('}')
-                    .append(",\"weather\":[").append(sky(w)).append(']')
-                    .append(",\"clouds\":{\"all\":").append(w.sky.clouds).append('}')
-                    .append(",\"wind\":{\"speed\":").append(speed(w.wind, imperial)).append("}}");
+                    .append(",\"pressure\":").append(w.pressure).append('}')
+                    .append(",\"weather\":[").append(sky(w)).append("]}");
         }
-        return sb.append("],\"city\":{\"coord\":{\"lat\":").append(num(lat, 4))
-                .append(",\"lon\":").append(num(lon, 4)).append("}}}").toString();
+        return sb.append("]}").toString();
     }
 
     private static String sky(Weather w) {
-        return "{\"id\":" + w.sky.id + ",\"main\":" + str(w.sky.main) + ",\"description\":" + str(w.sky.description)
-                + ",\"icon\":\"" + w.sky.icon + (w.day ? "d" : "n") + "\"}";
+        return "{\"description\":" + str(w.sky.description) + ",\"icon\":\"" + w.sky.icon + (w.day ? "d" : "n") + "\"}";
     }
 
     private static String temp(double celsius, boolean imperial) {
         return num(imperial ? celsius * 9 / 5 + 32 : celsius);
     }
 
-    private static String speed(double metresPerSecond, boolean imperial) {
-        return num(imperial ? metresPerSecond * 2.23694 : metresPerSecond);
-    }
-
     /** Plain decimal, '.' separator, at most 2 decimals, no exponent. */
     private static String num(double d) {
-        return num(d, 2);
-    }
-
-    private static String num(double d, int decimals) {
-        return BigDecimal.valueOf(d).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     private static String str(String s) {

@@ -35,24 +35,9 @@ public class stringfunctions {
         return to < 0 ? s.substring(from) : s.substring(from, to);
     }
 
-    // The number in s: its digits, the first '.', and a '-' before them; 0 when there is none.
+    // The number that the digits of s make; 0 when there are none.
     public double _vvvvvvv6(String s) {
-        StringBuilder sb = new StringBuilder();
-        boolean dot = false;
-        for (char c : s.toCharArray()) {
-            if (c >= '0' && c <= '9') {
-                sb.append(c);
-            } else if (c == '.' && !dot) {
-                sb.append(c);
-                dot = true;
-            } else if (c == '-' && sb.length() == 0) {
-                sb.append(c);
-            }
-        }
-        try {
-            return Double.parseDouble(sb.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        String digits = s.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Double.parseDouble(digits);
     }
 }

@@ -169,20 +169,6 @@ public class BA {
         return Integer.toString(value);
     }
 
-    public static String NumberToString(long value) {
-        return Long.toString(value);
-    }
-
-    public static String NumberToString(float value) {
-        if (Float.isNaN(value) || Float.isInfinite(value)) {
-            return Float.toString(value);
-        }
-        if (value == Math.rint(value) && Math.abs(value) < 1e15) {
-            return Long.toString((long) value);
-        }
-        return new BigDecimal(Float.toString(value)).stripTrailingZeros().toPlainString();
-    }
-
     public static String NumberToString(double value) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return Double.toString(value);
@@ -203,12 +189,7 @@ public class BA {
 
     public static int switchObjectToInt(Object test, Object... values) {
         for (int i = 0; i < values.length; i++) {
-            Object v = values[i];
-            if (test instanceof Number && v instanceof Number) {
-                if (((Number) test).doubleValue() == ((Number) v).doubleValue()) {
-                    return i;
-                }
-            } else if (test == null ? v == null : test.equals(v)) {
+            if (((Number) test).doubleValue() == ((Number) values[i]).doubleValue()) {
                 return i;
             }
         }

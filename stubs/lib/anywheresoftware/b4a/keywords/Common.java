@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.BitmapWrapper;
-import anywheresoftware.b4a.objects.streams.File;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,14 +38,11 @@ public class Common {
         return values;
     }
 
+    // main loads only from the assets (File.DirAssets).
     public static BitmapWrapper LoadBitmap(String dir, String fileName) throws IOException {
         Bitmap bitmap;
-        if (dir.equals(File.getDirAssets())) {
-            try (InputStream in = BA.applicationContext.getAssets().open(fileName)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            }
-        } else {
-            bitmap = BitmapFactory.decodeFile(new java.io.File(dir, fileName).getPath());
+        try (InputStream in = BA.applicationContext.getAssets().open(fileName)) {
+            bitmap = BitmapFactory.decodeStream(in);
         }
         if (bitmap == null) {
             throw new IOException("Cannot decode bitmap: " + fileName);

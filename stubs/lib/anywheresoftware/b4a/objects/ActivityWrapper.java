@@ -46,34 +46,10 @@ public class ActivityWrapper {
         root.removeAllViews();
         for (View child : children) {
             ViewGroup.LayoutParams p = child.getLayoutParams();
-            int left = 0;
-            int top = 0;
-            if (p instanceof ViewGroup.MarginLayoutParams) {
-                left = ((ViewGroup.MarginLayoutParams) p).leftMargin;
-                top = ((ViewGroup.MarginLayoutParams) p).topMargin;
-            }
-            ba.vg.addView(child, new BALayout.LayoutParams(left, top, p.width, p.height));
-        }
-        for (View child : children) {
-            if (child.getId() == View.NO_ID) {
-                continue;
-            }
+            ba.vg.addView(child, new BALayout.LayoutParams(0, 0, p.width, p.height));
             String viewName = res.getResourceEntryName(child.getId());
-            Field field;
-            try {
-                field = ba.activity.getClass().getField("_" + viewName.toLowerCase(BA.cul));
-            } catch (NoSuchFieldException e) {
-                BA.LogInfo("No field for view: " + viewName);
-                continue;
-            }
-            Object wrapper = field.get(ba.activity);
-            if (wrapper == null && ViewWrapper.class.isAssignableFrom(field.getType())) {
-                wrapper = field.getType().getDeclaredConstructor().newInstance();
-                field.set(ba.activity, wrapper);
-            }
-            if (wrapper instanceof ViewWrapper) {
-                ((ViewWrapper<?>) wrapper).adopt(child, ba, viewName);
-            }
+            Field field = ba.activity.getClass().getField("_" + viewName.toLowerCase(BA.cul));
+            ((ViewWrapper<?>) field.get(ba.activity)).adopt(child, ba, viewName);
         }
     }
 

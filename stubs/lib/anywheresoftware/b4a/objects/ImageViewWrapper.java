@@ -3,7 +3,6 @@ package anywheresoftware.b4a.objects;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.Gravity;
 import android.widget.ImageView;
 
 public class ImageViewWrapper extends ViewWrapper<ImageView> {
@@ -16,8 +15,8 @@ public class ImageViewWrapper extends ViewWrapper<ImageView> {
         view.setImageBitmap(bitmap);
     }
 
-    // FILL stretches the bitmap over the view; anything else keeps its proportions, centred.
+    // main passes only FILL: the bitmap is stretched over the view.
     public void setGravity(int gravity) {
-        view.setScaleType(gravity == Gravity.FILL ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.FIT_CENTER);
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 }

@@ -12,9 +12,6 @@ public class Timer {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (!enabled) {
-                return;
-            }
             BA.handler.postDelayed(this, interval);
             ba.raiseEvent2(Timer.this, false, eventName, false);
         }

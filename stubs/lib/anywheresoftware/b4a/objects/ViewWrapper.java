@@ -3,7 +3,6 @@ package anywheresoftware.b4a.objects;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
@@ -38,16 +37,7 @@ public abstract class ViewWrapper<T extends View> {
     }
 
     private BALayout.LayoutParams layoutParams() {
-        ViewGroup.LayoutParams p = view.getLayoutParams();
-        if (p instanceof BALayout.LayoutParams) {
-            return (BALayout.LayoutParams) p;
-        }
-        BALayout.LayoutParams lp = p == null
-                ? new BALayout.LayoutParams(0, 0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT)
-                : new BALayout.LayoutParams(0, 0, p.width, p.height);
-        view.setLayoutParams(lp);
-        return lp;
+        return (BALayout.LayoutParams) view.getLayoutParams();
     }
 
     public void setTop(int top) {
@@ -72,10 +62,6 @@ public abstract class ViewWrapper<T extends View> {
 
     public void setVisible(boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-    }
-
-    public boolean getVisible() {
-        return view.getVisibility() == View.VISIBLE;
     }
 
     public void BringToFront() {

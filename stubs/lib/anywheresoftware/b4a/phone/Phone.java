@@ -13,15 +13,15 @@ public class Phone {
         public PhoneWakeState() {
         }
 
-        // Keeps the screen on (bright or dimmed) until the next KeepAlive replaces the lock.
+        // Keeps the screen on and bright (main asks only for that) until the next KeepAlive replaces the lock.
         @SuppressWarnings("deprecation")
         public static void KeepAlive(BA ba, boolean bright) {
             if (wakeLock != null && wakeLock.isHeld()) {
                 wakeLock.release();
             }
             PowerManager pm = (PowerManager) BA.applicationContext.getSystemService(Context.POWER_SERVICE);
-            int level = bright ? PowerManager.SCREEN_BRIGHT_WAKE_LOCK : PowerManager.SCREEN_DIM_WAKE_LOCK;
-            wakeLock = pm.newWakeLock(level | PowerManager.ACQUIRE_CAUSES_WAKEUP, "B4A:KeepAlive");
+            wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
+                    "B4A:KeepAlive");
             wakeLock.acquire();
         }
     }

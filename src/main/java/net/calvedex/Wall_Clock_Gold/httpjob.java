@@ -6,17 +6,13 @@ import anywheresoftware.b4a.BA;
 import java.nio.charset.StandardCharsets;
 
 public class httpjob {
-    public String _jobname = "";
     public String _link = "";
     public boolean _success = false;
-    public Object _target = null;
     BA ba;
     byte[] body;
 
     public String _initialize(BA ba, String name, Object target) {
         this.ba = ba;
-        _jobname = name;
-        _target = target;
         return "";
     }
 

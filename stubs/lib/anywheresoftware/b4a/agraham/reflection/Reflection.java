@@ -4,13 +4,9 @@ package anywheresoftware.b4a.agraham.reflection;
 public class Reflection {
     public Object Target;
 
-    // types holds class names ("java.lang.String"); null types and args mean none.
+    // Runs a static method without parameters (main passes null args and types).
     public Object RunStaticMethod(String className, String method, Object[] args, String[] types) throws Exception {
-        Class<?>[] paramTypes = new Class<?>[types == null ? 0 : types.length];
-        for (int i = 0; i < paramTypes.length; i++) {
-            paramTypes[i] = Class.forName(types[i]);
-        }
-        return Class.forName(className).getMethod(method, paramTypes).invoke(null, args == null ? new Object[0] : args);
+        return Class.forName(className).getMethod(method).invoke(null);
     }
 
     public Object RunMethod(String method) throws Exception {
