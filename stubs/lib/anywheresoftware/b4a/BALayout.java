@@ -56,14 +56,9 @@ public class BALayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
-                int left = 0;
-                int top = 0;
-                if (child.getLayoutParams() instanceof LayoutParams) {
-                    LayoutParams lp = (LayoutParams) child.getLayoutParams();
-                    left = lp.left;
-                    top = lp.top;
-                }
-                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+                // addView hands every child LayoutParams (checkLayoutParams / generateLayoutParams).
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                child.layout(lp.left, lp.top, lp.left + child.getMeasuredWidth(), lp.top + child.getMeasuredHeight());
             }
         }
     }
