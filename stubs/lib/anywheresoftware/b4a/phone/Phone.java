@@ -13,7 +13,7 @@ public class Phone {
         public PhoneWakeState() {
         }
 
-        // Keeps the screen on and bright (main asks only for that) until the next KeepAlive replaces the lock.
+        // Keeps the screen on and bright (main asks only for that) until ReleaseKeepAlive or the next KeepAlive.
         @SuppressWarnings("deprecation")
         public static void KeepAlive(BA ba, boolean bright) {
             if (wakeLock != null && wakeLock.isHeld()) {
@@ -23,6 +23,12 @@ public class Phone {
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                     "B4A:KeepAlive");
             wakeLock.acquire();
+        }
+
+        public static void ReleaseKeepAlive() {
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
         }
     }
 }

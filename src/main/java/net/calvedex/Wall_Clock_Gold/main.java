@@ -509,9 +509,9 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _activity_pause(boolean userClosed) throws Exception {
-        // The device is kept awake on both pause and resume, so the wall clock screen does not
-        // switch off.
-        Phone.PhoneWakeState.KeepAlive(processBA, true);
+        // The device is kept awake while the clock is shown. Resume takes the lock again, so the
+        // wall clock screen does not switch off.
+        Phone.PhoneWakeState.ReleaseKeepAlive();
         mostCurrent._touchtimer.setEnabled(false);
         mostCurrent._klok_timer.setEnabled(false);
         mostCurrent._reclametimer.setEnabled(false);
@@ -522,8 +522,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _activity_resume() throws Exception {
         Phone.PhoneWakeState.KeepAlive(processBA, true);
-        // The touch timer stays off after a resume. Only StartProgramma enables it.
-        mostCurrent._touchtimer.setEnabled(false);
+        mostCurrent._touchtimer.setEnabled(true);
         mostCurrent._klok_timer.setEnabled(true);
         mostCurrent._reclametimer.setEnabled(true);
         mostCurrent._schermbeveiligingtimer.setEnabled(true);

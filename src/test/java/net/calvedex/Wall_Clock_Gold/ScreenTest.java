@@ -173,21 +173,21 @@ public class ScreenTest {
     }
 
     @Test
-    public void pauseStopsTheTimersAndResumeRestartsAllButTheTouchTimer() {
+    public void pauseStopsTheTimersAndReleasesTheScreenAndResumeRestartsThem() {
         app.pass(Duration.ofSeconds(6));
         app.controller.pause();
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         int countdown = main._advertentieteller;
         app.pass(Duration.ofSeconds(3));
         assertEquals(countdown, main._advertentieteller);
 
         app.controller.resume();
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         app.pass(Duration.ofSeconds(1));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(countdown - 1, main._advertentieteller);
         app.touch();
         app.pass(Duration.ofSeconds(1));
-        assertControls(false);
+        assertControls(true);
     }
 
     @Test
