@@ -117,7 +117,10 @@ class AppDriver {
         });
     }
 
-    /** Gives the downloads real time, running what they hand to the main looper, until none is left. */
+    /**
+     * Gives the downloads real time, running what they hand to the main looper, until none is left.
+     * A download may start and end within one pass, so the looper must also have nothing due.
+     */
     private void untilDownloadsEnd(Runnable idle) {
         long end = System.currentTimeMillis() + 10000;
         boolean busy;
@@ -125,7 +128,8 @@ class AppDriver {
             busy = downloading();
             sleep();
             idle.run();
-        } while ((busy || downloading()) && !exited && System.currentTimeMillis() < end);
+        } while ((busy || downloading() || !shadowOf(Looper.getMainLooper()).isIdle()) && !exited
+                && System.currentTimeMillis() < end);
     }
 
     private static boolean downloading() {
