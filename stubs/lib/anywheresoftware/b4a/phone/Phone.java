@@ -16,9 +16,7 @@ public class Phone {
         // Keeps the screen on and bright (main asks only for that) until ReleaseKeepAlive or the next KeepAlive.
         @SuppressWarnings("deprecation")
         public static void KeepAlive(BA ba, boolean bright) {
-            if (wakeLock != null && wakeLock.isHeld()) {
-                wakeLock.release();
-            }
+            ReleaseKeepAlive();
             PowerManager pm = (PowerManager) BA.applicationContext.getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                     "B4A:KeepAlive");
