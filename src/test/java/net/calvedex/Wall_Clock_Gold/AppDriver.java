@@ -123,12 +123,10 @@ class AppDriver {
      */
     private void untilDownloadsEnd(Runnable idle) {
         long end = System.currentTimeMillis() + 10000;
-        boolean busy;
         do {
-            busy = downloading();
             sleep();
             idle.run();
-        } while ((busy || downloading() || !shadowOf(Looper.getMainLooper()).isIdle()) && !exited
+        } while ((downloading() || !shadowOf(Looper.getMainLooper()).isIdle()) && !exited
                 && System.currentTimeMillis() < end);
     }
 
