@@ -540,22 +540,22 @@ public class main extends Activity implements B4AActivity {
         // The dpi is 160 times the layout scale, for example 1.5 × 160 = 240. Scales not in this
         // list leave the previous value, which is 0 at start.
         if (_beeldscherm_schaal == 0.75) {
-            _beeldscherm_dpi = Double.parseDouble("120");
+            _beeldscherm_dpi = 120;
         }
         if (_beeldscherm_schaal == 1.0) {
-            _beeldscherm_dpi = Double.parseDouble("160");
+            _beeldscherm_dpi = 160;
         }
         if (_beeldscherm_schaal == 1.5) {
-            _beeldscherm_dpi = Double.parseDouble("240");
+            _beeldscherm_dpi = 240;
         }
         if (_beeldscherm_schaal == 2.0) {
-            _beeldscherm_dpi = Double.parseDouble("320");
+            _beeldscherm_dpi = 320;
         }
         if (_beeldscherm_schaal == 2.5) {
-            _beeldscherm_dpi = Double.parseDouble("400");
+            _beeldscherm_dpi = 400;
         }
         if (_beeldscherm_schaal == 3.0) {
-            _beeldscherm_dpi = Double.parseDouble("480");
+            _beeldscherm_dpi = 480;
         }
         return "";
     }
@@ -1249,7 +1249,7 @@ public class main extends Activity implements B4AActivity {
                             state = 24;
                             main._weerinformatie = _job._getstring();
                             main._weerinformatie = main._weerinformatie.replace(
-                                    BA.ObjectToString(Character.valueOf(Common.Chr(34))), "'");
+                                    BA.ObjectToString(Common.Chr(34)), "'");
                             _job._release();
                             main._weerbeschrijving = main.mostCurrent._f._vvvv6(main._weerinformatie,
                                     "'description':'", "','icon'");
@@ -1389,7 +1389,7 @@ public class main extends Activity implements B4AActivity {
                             state = 44;
                             main._weerinformatie = _job._getstring();
                             main._weerinformatie = main._weerinformatie.replace(
-                                    BA.ObjectToString(Character.valueOf(Common.Chr(34))), "'");
+                                    BA.ObjectToString(Common.Chr(34)), "'");
                             _job._release();
                             _parts = new String[0];
                             Arrays.fill(_parts, "");
@@ -2018,7 +2018,7 @@ public class main extends Activity implements B4AActivity {
                             state = 22;
                             main._weerinformatie = _job._getstring();
                             main._weerinformatie = main._weerinformatie.replace(
-                                    BA.ObjectToString(Character.valueOf(Common.Chr(34))), "'");
+                                    BA.ObjectToString(Common.Chr(34)), "'");
                             _job._release();
                             main._myipaddress = main._weerinformatie;
                             _job = new httpjob();
@@ -2049,7 +2049,7 @@ public class main extends Activity implements B4AActivity {
                             state = 26;
                             main._weerinformatie = _job._getstring();
                             main._weerinformatie = main._weerinformatie.replace(
-                                    BA.ObjectToString(Character.valueOf(Common.Chr(34))), "'");
+                                    BA.ObjectToString(Common.Chr(34)), "'");
                             _job._release();
                             continue;
                         }
