@@ -401,8 +401,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent = this;
         Msgbox.isDismissing = false;
         if (activityBA != null) {
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
     }
@@ -736,10 +735,6 @@ public class main extends Activity implements B4AActivity {
         for (int i = 0; i < mostCurrent._dagweerdetailitem.length; i++) {
             mostCurrent._dagweerdetailitem[i] = new LabelWrapper();
         }
-        _apikeys = new String[0];
-        Arrays.fill(_apikeys, "");
-        _apikey = "";
-        _apikeysaantal = 0;
         // OpenWeatherMap API keys; one is picked at random
         _apikeys = new String[]{"YOUR_OPENWEATHERMAP_API_KEY_1", "YOUR_OPENWEATHERMAP_API_KEY_2",
                 "YOUR_OPENWEATHERMAP_API_KEY_3", "YOUR_OPENWEATHERMAP_API_KEY_4",
@@ -793,8 +788,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _jobdone(httpjob job) throws Exception {
-        if (job._success) {
-        }
         job._release();
         return "";
     }
@@ -1114,8 +1107,6 @@ public class main extends Activity implements B4AActivity {
         int stepReset;
         int stepDelen;
         httpjob _job = null;
-        String _stadklad = "";
-        String _siteurl = "";
         String[] _parts = null;
         int _partstotaal = 0;
         String _kladdatum = "";
@@ -1160,10 +1151,6 @@ public class main extends Activity implements B4AActivity {
                     case 3:
                         {
                             state = 4;
-                            _stadklad = "";
-                            _stadklad = main._stadsnaam;
-                            _stadklad = _stadklad.replace(" ", "+");
-                            _siteurl = "";
                             _job = new httpjob();
                             _job._initialize(main.processBA, "", main.getObject());
                             continue;
@@ -1391,14 +1378,10 @@ public class main extends Activity implements B4AActivity {
                             main._weerinformatie = main._weerinformatie.replace(
                                     BA.ObjectToString(Common.Chr(34)), "'");
                             _job._release();
-                            _parts = new String[0];
-                            Arrays.fill(_parts, "");
-                            _partstotaal = 0;
                             _kladdatum = "";
                             _kladicon = "";
                             _kladtempmin = 0.0;
                             _kladtempmax = 0.0;
-                            _weerinfoteller = 0;
                             continue;
                         }
                     case 44:
@@ -1663,8 +1646,6 @@ public class main extends Activity implements B4AActivity {
                     case 118:
                         {
                             state = 119;
-                            _positiex = 0;
-                            _weerdagen = 0;
                             _weerdagen = 5;
                             // Shifts the stad label and the five day columns left by 27% of the
                             // width. The background is widened to 96% to match.
@@ -1823,7 +1804,6 @@ public class main extends Activity implements B4AActivity {
         String _positiey = "";
         String _grootwidth = "";
         String _grootheight = "";
-        String _i = "";
         main parent;
 
         public ResumableSub_StartProgramma(main parent) {
@@ -2130,7 +2110,6 @@ public class main extends Activity implements B4AActivity {
                             _positiey = BA.NumberToString(Common.PerYToCurrent(1.0F, main.mostCurrent.activityBA));
                             _grootwidth = BA.NumberToString(Common.PerXToCurrent(18.0F, main.mostCurrent.activityBA));
                             _grootheight = BA.NumberToString(Common.PerYToCurrent(28.0F, main.mostCurrent.activityBA));
-                            _i = BA.NumberToString(0);
                             main.mostCurrent._klokcijfer[1].setTop((int) Double.parseDouble(_positiey));
                             main.mostCurrent._klokcijfer[1].setLeft((int) Double.parseDouble(_positiex));
                             main.mostCurrent._klokcijfer[1].setWidth((int) Double.parseDouble(_grootwidth));
