@@ -588,35 +588,33 @@ public class main extends Activity implements B4AActivity {
 
     // Moves the given date to the Thursday of its week (Sunday belongs to the preceding week).
     public static long _donderdagvandeweek(long ticks) throws Exception {
-        String s = "";
+        int dagen = 0;
         switch (BA.switchObjectToInt(DateTime.GetDayOfWeek(ticks), 1, 2, 3, 4, 5, 6, 7)) {
             case 0:
-                s = BA.NumberToString(-3);
+                dagen = -3;
                 break;
             case 1:
-                s = BA.NumberToString(3);
+                dagen = 3;
                 break;
             case 2:
-                s = BA.NumberToString(2);
+                dagen = 2;
                 break;
             case 3:
-                s = BA.NumberToString(1);
+                dagen = 1;
                 break;
             case 4:
-                s = BA.NumberToString(0);
+                dagen = 0;
                 break;
             case 5:
-                s = BA.NumberToString(-1);
+                dagen = -1;
                 break;
             case 6:
-                s = BA.NumberToString(-2);
+                dagen = -2;
                 break;
             default:
                 break;
         }
-        // The offset goes through a string and back to an int. An unmatched day would leave s
-        // empty and make parseDouble throw.
-        return DateTime.Add(ticks, 0, 0, (int) Double.parseDouble(s));
+        return DateTime.Add(ticks, 0, 0, dagen);
     }
 
     // Week number counted from the Thursday of the week that contains January 4th.
@@ -1028,21 +1026,21 @@ public class main extends Activity implements B4AActivity {
     public static String _tempkeusafbeelding_click() throws Exception {
         // kort ensures only one of the two branches runs per click, so c and f toggle instead of
         // flipping twice.
-        String kort = BA.NumberToString(1);
-        if (kort.equals(BA.NumberToString(1))) {
+        int kort = 1;
+        if (kort == 1) {
             if (_eenheid.equals("c")) {
                 _eenheid = "f";
                 mostCurrent._tempkeusafbeelding.setBitmap(Common.LoadBitmap(File.getDirAssets(),
                         "temparatuur-" + _eenheid + ".png").getObject());
-                kort = BA.NumberToString(0);
+                kort = 0;
             }
         }
-        if (kort.equals(BA.NumberToString(1))) {
+        if (kort == 1) {
             if (_eenheid.equals("f")) {
                 _eenheid = "c";
                 mostCurrent._tempkeusafbeelding.setBitmap(Common.LoadBitmap(File.getDirAssets(),
                         "temparatuur-" + _eenheid + ".png").getObject());
-                kort = BA.NumberToString(0);
+                kort = 0;
             }
         }
         // The choice is saved so StartProgramma restores it on the next start.
@@ -1052,21 +1050,21 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _tijdkeusafbeelding_click() throws Exception {
-        String kort = BA.NumberToString(1);
-        if (kort.equals(BA.NumberToString(1))) {
+        int kort = 1;
+        if (kort == 1) {
             if (_uitvoerformaat.equals("12")) {
                 _uitvoerformaat = "24";
                 mostCurrent._tijdkeusafbeelding.setBitmap(Common.LoadBitmap(File.getDirAssets(),
                         "tijd-" + _uitvoerformaat + ".png").getObject());
-                kort = BA.NumberToString(0);
+                kort = 0;
             }
         }
-        if (kort.equals(BA.NumberToString(1))) {
+        if (kort == 1) {
             if (_uitvoerformaat.equals("24")) {
                 _uitvoerformaat = "12";
                 mostCurrent._tijdkeusafbeelding.setBitmap(Common.LoadBitmap(File.getDirAssets(),
                         "tijd-" + _uitvoerformaat + ".png").getObject());
-                kort = BA.NumberToString(0);
+                kort = 0;
             }
         }
         File.WriteString(File.getDirInternal(), "Tijd.txt", _uitvoerformaat);
@@ -1800,10 +1798,10 @@ public class main extends Activity implements B4AActivity {
         int dagnamenAantal;
         int dagnamenIndex;
         httpjob _job = null;
-        String _positiex = "";
-        String _positiey = "";
-        String _grootwidth = "";
-        String _grootheight = "";
+        int _positiex = 0;
+        int _positiey = 0;
+        int _grootwidth = 0;
+        int _grootheight = 0;
         main parent;
 
         public ResumableSub_StartProgramma(main parent) {
@@ -2106,71 +2104,64 @@ public class main extends Activity implements B4AActivity {
                             // Digit positions run left to right. Each hour and minute digit
                             // advances 12% of the width, the separators add 2% + 3%, and the
                             // seconds digits are drawn at half size.
-                            _positiex = BA.NumberToString(Common.PerXToCurrent(15.0F, main.mostCurrent.activityBA));
-                            _positiey = BA.NumberToString(Common.PerYToCurrent(1.0F, main.mostCurrent.activityBA));
-                            _grootwidth = BA.NumberToString(Common.PerXToCurrent(18.0F, main.mostCurrent.activityBA));
-                            _grootheight = BA.NumberToString(Common.PerYToCurrent(28.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[1].setTop((int) Double.parseDouble(_positiey));
-                            main.mostCurrent._klokcijfer[1].setLeft((int) Double.parseDouble(_positiex));
-                            main.mostCurrent._klokcijfer[1].setWidth((int) Double.parseDouble(_grootwidth));
-                            main.mostCurrent._klokcijfer[1].setHeight((int) Double.parseDouble(_grootheight));
+                            _positiex = Common.PerXToCurrent(15.0F, main.mostCurrent.activityBA);
+                            _positiey = Common.PerYToCurrent(1.0F, main.mostCurrent.activityBA);
+                            _grootwidth = Common.PerXToCurrent(18.0F, main.mostCurrent.activityBA);
+                            _grootheight = Common.PerYToCurrent(28.0F, main.mostCurrent.activityBA);
+                            main.mostCurrent._klokcijfer[1].setTop(_positiey);
+                            main.mostCurrent._klokcijfer[1].setLeft(_positiex);
+                            main.mostCurrent._klokcijfer[1].setWidth(_grootwidth);
+                            main.mostCurrent._klokcijfer[1].setHeight(_grootheight);
                             main.mostCurrent._klokcijfer[1].setBitmap(Common.LoadBitmap(File.getDirAssets(), "0.png").getObject());
-                            _positiex = BA.NumberToString(Double.parseDouble(_positiex)
-                                    + Common.PerXToCurrent(12.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[2].setTop((int) Double.parseDouble(_positiey));
-                            main.mostCurrent._klokcijfer[2].setLeft((int) Double.parseDouble(_positiex));
-                            main.mostCurrent._klokcijfer[2].setWidth((int) Double.parseDouble(_grootwidth));
-                            main.mostCurrent._klokcijfer[2].setHeight((int) Double.parseDouble(_grootheight));
+                            _positiex += Common.PerXToCurrent(12.0F, main.mostCurrent.activityBA);
+                            main.mostCurrent._klokcijfer[2].setTop(_positiey);
+                            main.mostCurrent._klokcijfer[2].setLeft(_positiex);
+                            main.mostCurrent._klokcijfer[2].setWidth(_grootwidth);
+                            main.mostCurrent._klokcijfer[2].setHeight(_grootheight);
                             main.mostCurrent._klokcijfer[2].setBitmap(Common.LoadBitmap(File.getDirAssets(), "0.png").getObject());
-                            _positiex = BA.NumberToString(Double.parseDouble(_positiex)
-                                    + Common.PerXToCurrent(12.0F, main.mostCurrent.activityBA)
-                                    + Common.PerXToCurrent(2.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[7].setTop((int) Double.parseDouble(_positiey));
-                            main.mostCurrent._klokcijfer[7].setLeft((int) Double.parseDouble(_positiex));
+                            _positiex += Common.PerXToCurrent(12.0F, main.mostCurrent.activityBA)
+                                    + Common.PerXToCurrent(2.0F, main.mostCurrent.activityBA);
+                            main.mostCurrent._klokcijfer[7].setTop(_positiey);
+                            main.mostCurrent._klokcijfer[7].setLeft(_positiex);
                             main.mostCurrent._klokcijfer[7]
                                     .setWidth(Common.PerXToCurrent(6.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[7].setHeight((int) Double.parseDouble(_grootheight));
+                            main.mostCurrent._klokcijfer[7].setHeight(_grootheight);
                             main.mostCurrent._klokcijfer[7].setBitmap(Common.LoadBitmap(File.getDirAssets(),
                                     "dubbelepunt.png").getObject());
-                            _positiex = BA.NumberToString(Double.parseDouble(_positiex)
-                                    + Common.PerXToCurrent(3.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[3].setTop((int) Double.parseDouble(_positiey));
-                            main.mostCurrent._klokcijfer[3].setLeft((int) Double.parseDouble(_positiex));
-                            main.mostCurrent._klokcijfer[3].setWidth((int) Double.parseDouble(_grootwidth));
-                            main.mostCurrent._klokcijfer[3].setHeight((int) Double.parseDouble(_grootheight));
+                            _positiex += Common.PerXToCurrent(3.0F, main.mostCurrent.activityBA);
+                            main.mostCurrent._klokcijfer[3].setTop(_positiey);
+                            main.mostCurrent._klokcijfer[3].setLeft(_positiex);
+                            main.mostCurrent._klokcijfer[3].setWidth(_grootwidth);
+                            main.mostCurrent._klokcijfer[3].setHeight(_grootheight);
                             main.mostCurrent._klokcijfer[3].setBitmap(Common.LoadBitmap(File.getDirAssets(), "0.png").getObject());
-                            _positiex = BA.NumberToString(Double.parseDouble(_positiex)
-                                    + Common.PerXToCurrent(12.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[4].setTop((int) Double.parseDouble(_positiey));
-                            main.mostCurrent._klokcijfer[4].setLeft((int) Double.parseDouble(_positiex));
-                            main.mostCurrent._klokcijfer[4].setWidth((int) Double.parseDouble(_grootwidth));
-                            main.mostCurrent._klokcijfer[4].setHeight((int) Double.parseDouble(_grootheight));
+                            _positiex += Common.PerXToCurrent(12.0F, main.mostCurrent.activityBA);
+                            main.mostCurrent._klokcijfer[4].setTop(_positiey);
+                            main.mostCurrent._klokcijfer[4].setLeft(_positiex);
+                            main.mostCurrent._klokcijfer[4].setWidth(_grootwidth);
+                            main.mostCurrent._klokcijfer[4].setHeight(_grootheight);
                             main.mostCurrent._klokcijfer[4].setBitmap(Common.LoadBitmap(File.getDirAssets(), "0.png").getObject());
-                            _positiex = BA.NumberToString(Double.parseDouble(_positiex)
-                                    + Common.PerXToCurrent(12.0F, main.mostCurrent.activityBA)
-                                    + Common.PerXToCurrent(2.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[8].setTop((int) Double.parseDouble(_positiey));
-                            main.mostCurrent._klokcijfer[8].setLeft((int) Double.parseDouble(_positiex));
+                            _positiex += Common.PerXToCurrent(12.0F, main.mostCurrent.activityBA)
+                                    + Common.PerXToCurrent(2.0F, main.mostCurrent.activityBA);
+                            main.mostCurrent._klokcijfer[8].setTop(_positiey);
+                            main.mostCurrent._klokcijfer[8].setLeft(_positiex);
                             main.mostCurrent._klokcijfer[8]
                                     .setWidth(Common.PerXToCurrent(4.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[8].setHeight((int) Double.parseDouble(_grootheight));
+                            main.mostCurrent._klokcijfer[8].setHeight(_grootheight);
                             main.mostCurrent._klokcijfer[8].setBitmap(Common.LoadBitmap(File.getDirAssets(),
                                     "puntje.png").getObject());
-                            _positiex = BA.NumberToString(Double.parseDouble(_positiex)
-                                    + Common.PerXToCurrent(3.0F, main.mostCurrent.activityBA));
+                            _positiex += Common.PerXToCurrent(3.0F, main.mostCurrent.activityBA);
                             main.mostCurrent._klokcijfer[5]
                                     .setTop(Common.PerYToCurrent(12.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[5].setLeft((int) Double.parseDouble(_positiex));
-                            main.mostCurrent._klokcijfer[5].setWidth((int) (Double.parseDouble(_grootwidth) / 2.0));
-                            main.mostCurrent._klokcijfer[5].setHeight((int) (Double.parseDouble(_grootheight) / 2.0));
+                            main.mostCurrent._klokcijfer[5].setLeft(_positiex);
+                            main.mostCurrent._klokcijfer[5].setWidth(_grootwidth / 2);
+                            main.mostCurrent._klokcijfer[5].setHeight(_grootheight / 2);
                             main.mostCurrent._klokcijfer[5].setBitmap(Common.LoadBitmap(File.getDirAssets(), "0.png").getObject());
-                            _positiex = BA.NumberToString(Double.parseDouble(_positiex)
-                                    + Common.PerXToCurrent(6.0F, main.mostCurrent.activityBA));
+                            _positiex += Common.PerXToCurrent(6.0F, main.mostCurrent.activityBA);
                             main.mostCurrent._klokcijfer[6]
                                     .setTop(Common.PerYToCurrent(12.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._klokcijfer[6].setLeft((int) Double.parseDouble(_positiex));
-                            main.mostCurrent._klokcijfer[6].setWidth((int) (Double.parseDouble(_grootwidth) / 2.0));
-                            main.mostCurrent._klokcijfer[6].setHeight((int) (Double.parseDouble(_grootheight) / 2.0));
+                            main.mostCurrent._klokcijfer[6].setLeft(_positiex);
+                            main.mostCurrent._klokcijfer[6].setWidth(_grootwidth / 2);
+                            main.mostCurrent._klokcijfer[6].setHeight(_grootheight / 2);
                             main.mostCurrent._klokcijfer[6].setBitmap(Common.LoadBitmap(File.getDirAssets(), "0.png").getObject());
                             // The clock, weather and week number are drawn once here so the screen
                             // is filled before the first timer ticks.
