@@ -841,7 +841,7 @@ public class main extends Activity implements B4AActivity {
             if (Double.parseDouble(uik) > 12.0) {
                 uik = BA.NumberToString(Double.parseDouble(uik) - 12.0);
             }
-            if (uik.equals(BA.NumberToString(0))) {
+            if (uik.equals("0")) {
                 _uur = "0";
             }
             if (Double.parseDouble(uik) > 0.0) {
